@@ -1,0 +1,35 @@
+package datenbank.handler;
+
+import java.io.File;
+import java.sql.Connection;
+
+/**
+ * Ist ein Handler für die Datenbanken.
+ * Liefert Con wenn gefordert und übernimmt die Steuerung zum Hinzufügen der CSVs
+ */
+public class dbhandler extends DBInput {
+
+    public Connection getCon() throws Exception{
+        // Every call opens a new connection.
+        return startConnection();
+    }
+
+    public void addCSV(File file) throws Exception {
+        IndexHandler index = new IndexHandler();
+        try{
+            // A file already listed in INDEX is skipped, so importing it again does not duplicate
+            // rows in SUPER.
+            if(index.isNotInIndex(file.getName(), getCon())) {
+                System.out.println("CHECKUP: " + file.getName());
+                // Order: INDEX entry first, then the file's own table, then the rows appended to
+                // SUPER.
+                index.addToIndex(file.getName(), getCon());
+                insertCSV(file.getName(), file.getPath(), getCon());
+                insertInSuper(file.getName(), file.getPath(), getCon());
+            }
+
+        }catch (Exception e){System.out.println(e.getMessage());}
+        // Runs even when the import above failed.
+        index.returnIndex(getCon());
+    }
+}
