@@ -115,7 +115,7 @@ public class CutDataFromSheetList {
         String conDate = "";
         String conTime = "";
 
-        for (int i = 0; i < sheet.getLastRowNum(); i++) {  //Zeile
+        for (int i = 0; i <= sheet.getLastRowNum(); i++) {  //Zeile
             XSSFRow row = sheet.getRow(i);
 
             // Exactly twelve columns, 0 to 11, are written for every row. A missing cell is read
