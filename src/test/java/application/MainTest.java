@@ -26,9 +26,9 @@ class MainTest {
 
     /**
      * Legt setup/zwischenablage mit einem Timesheet der KW05/2024 und einer .txt-Datei an
-     * und startet den Import wie ein Benutzer ohne Argument.
+     * und startet den Import wie ein Benutzer ohne Argument. hours steht in der ersten Zeile.
      */
-    private void importWeek() throws Exception {
+    private void importWeek(Object hours) throws Exception {
         System.setProperty("user.dir", dir.toString());
         Path input = Files.createDirectories(dir.resolve("setup/zwischenablage"));
         Files.writeString(input.resolve("Timesheet_2024_KW06.txt"), "keine Tabelle");
@@ -37,11 +37,11 @@ class MainTest {
         wb.createSheet("Deckblatt");
         XSSFSheet sheet = wb.createSheet("Woche");
         row(sheet, 0, "2024.01.29 Montag", "Time", "Initials", "Hours", "Mins", "Client", "Type", "Ticket", "Comment");
-        row(sheet, 1, null, "TIME", "ab", 2, 0, "Kunde", "Dev", "T-1", "Fix");
+        row(sheet, 1, null, "TIME", "ab", hours, 0, "Kunde", "Dev", "T-1", "Fix");
         row(sheet, 2, null, "TIME", "cd", 1, 5, "Kunde", null, "T-2", null);
         row(sheet, 3, null, "TIME", "ef", null, null, "Kunde", "Dev", "T-3", "leer");
-        row(sheet, 4, "2024.01.30 Dienstag", "Time", "Initials", "Hours", "Mins", "Client", "Type", "Ticket", "Comment");
-        row(sheet, 5, null, "TIME", "ab", 3, 45, "Firma", "Ops", "T-4", "Ende");
+        row(sheet, 4, "2024.01.30", "Time", "Initials", "Hours", "Mins", "Client", "Type", "Ticket", "Comment");
+        row(sheet, 6, null, "TIME", "ab", 3, 45, "Firma", "Ops", "T-4", "Ende");
         try (FileOutputStream out = new FileOutputStream(input.resolve("Timesheet_2024_KW05.xlsx").toFile())) {
             wb.write(out);
         }
@@ -67,12 +67,12 @@ class MainTest {
 
     @Test
     void importWritesCsvAndFillsDatabase() throws Exception {
-        importWeek();
+        importWeek(2);
 
         assertEquals(List.of(
                 "2024-01-29;2:00;AB;2;0;KUNDE;DEV;T-1;FIX;Montag;;;;",
                 "2024-01-29;1:05;CD;1;5;KUNDE;NULL;T-2;NULL;Montag;;;;",
-                "2024-01-30;3:45;AB;3;45;FIRMA;OPS;T-4;ENDE;Dienstag;;;;"),
+                "2024-01-30;3:45;AB;3;45;FIRMA;OPS;T-4;ENDE;;;;;"),
                 Files.readAllLines(dir.resolve("setup/csv/KW05_2024")));
 
         Connection con = new dbhandler().getCon();
@@ -88,8 +88,20 @@ class MainTest {
     }
 
     @Test
+    void failedImportIsTriedAgain() throws Exception {
+        importWeek("zwei");
+        assertEquals(0, count(new dbhandler().getCon(), "INDEX"));
+
+        importWeek(2);
+        Connection con = new dbhandler().getCon();
+        assertEquals(3, count(con, "KW05_2024"));
+        assertEquals(3, count(con, "SUPER"));
+        assertEquals(1, count(con, "INDEX"));
+    }
+
+    @Test
     void clearTableDropsTableAndIndexEntry() throws Exception {
-        importWeek();
+        importWeek(2);
 
         Main.main(new String[]{"clearTable", "KW05_2024"});
 
@@ -101,7 +113,7 @@ class MainTest {
 
     @Test
     void clearDBDeletesDatabaseFolder() throws Exception {
-        importWeek();
+        importWeek(2);
 
         Main.main(new String[]{"clearDB"});
 

@@ -117,6 +117,8 @@ public class CutDataFromSheetList {
 
         for (int i = 0; i <= sheet.getLastRowNum(); i++) {  //Zeile
             XSSFRow row = sheet.getRow(i);
+            // A row that was never written, such as an empty row between entries, is skipped.
+            if (row == null) {continue;}
 
             // Exactly twelve columns, 0 to 11, are written for every row. A missing cell is read
             // as blank instead of null.
@@ -163,8 +165,8 @@ public class CutDataFromSheetList {
 
                 if (getDay.length() > 3) {
                     // After column 8, the text from position 11 of the last date cell is appended.
-                    // This is the part after the date.
-                    if (j == 8) {buffwriter.write(getDay.substring(11) + ";");}
+                    // This is the part after the date, empty when the cell holds only the date.
+                    if (j == 8) {buffwriter.write(getDay.substring(Math.min(11, getDay.length())) + ";");}
                 }
             }
             buffwriter.newLine();

@@ -85,7 +85,7 @@ public class DBInput {
         }
     }
 
-    public void insertInSuper(String tablename, String path, Connection con) {
+    public void insertInSuper(String tablename, String path, Connection con) throws Exception {
         try {
             superTable(con);
             // The last argument 0 appends the rows to SUPER. SUPER therefore collects the rows of
@@ -100,6 +100,7 @@ public class DBInput {
 
         } catch (Exception e) {
             System.out.println(e.getMessage());
+            throw e;
         }
     }
 
@@ -120,6 +121,7 @@ public class DBInput {
 
         } catch (Exception e) {
             System.out.println(e.getMessage());
+            throw e;
         }
     }
 

@@ -21,11 +21,11 @@ public class dbhandler extends DBInput {
             // rows in SUPER.
             if(index.isNotInIndex(file.getName(), getCon())) {
                 System.out.println("CHECKUP: " + file.getName());
-                // Order: INDEX entry first, then the file's own table, then the rows appended to
-                // SUPER.
-                index.addToIndex(file.getName(), getCon());
+                // Order: the file's own table first, then the rows appended to SUPER. The INDEX
+                // entry comes last, so a failed import is tried again on the next import.
                 insertCSV(file.getName(), file.getPath(), getCon());
                 insertInSuper(file.getName(), file.getPath(), getCon());
+                index.addToIndex(file.getName(), getCon());
             }
 
         }catch (Exception e){System.out.println(e.getMessage());}
