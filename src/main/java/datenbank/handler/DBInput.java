@@ -55,12 +55,11 @@ public class DBInput {
                     "Column2 VARCHAR(300)," +
                     "Column3 VARCHAR(300))", tablename);
             PreparedStatement pnewtable = con.prepareStatement(newtable);
-            pnewtable.execute();
+            try {pnewtable.execute();} finally {pnewtable.close();}
 
             tablename = tablename.toUpperCase();
 
             System.out.println("table " + tablename + " successfully created");
-            pnewtable.close();
 
         } catch (Exception e) {
             System.out.println(e.getMessage());
@@ -79,6 +78,7 @@ public class DBInput {
             } else {
                 System.out.println("SUPER has been found without issues");
             }
+            rs.close();
 
         } catch (Exception e) {
             System.out.println(e.getMessage());

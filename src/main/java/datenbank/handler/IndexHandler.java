@@ -27,6 +27,7 @@ public class IndexHandler {
             System.out.println("table INDEX successfully created");
             pnewtable.close();
         }
+        rs.close();
 
         PreparedStatement pselect = con.prepareStatement("SELECT Name FROM INDEX WHERE Name = ?");
         pselect.setString(1, name);
