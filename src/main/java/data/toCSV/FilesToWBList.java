@@ -33,10 +33,10 @@ public class FilesToWBList {
         String id = "";
         int zaehler = 0;
         // The input folder must exist. listFiles returns null otherwise.
-        File[] filesz = new File(pfad.createPathString()).listFiles();
+        File[] files = new File(pfad.createPathString()).listFiles();
         List<XSSFWorkbook> wblist = new ArrayList<>();
 
-        for(File file: filesz) {
+        for(File file: files) {
             if(file.isFile() && file.getName().endsWith(".xlsx")) {
                 // Characters 10 to 18 of the file name are taken. Names shorter than 19 characters
                 // throw.
