@@ -40,7 +40,7 @@ public class FilesToWBList {
             if(file.isFile() && file.getName().endsWith(".xlsx")) {
                 // Characters 10 to 18 of the file name are taken. Names shorter than 19 characters
                 // throw.
-                id = file.getName().toString().substring(10, 19);
+                id = file.getName().substring(10, 19);
                 id = rebuildName(id);
                 FileInputStream input = new FileInputStream(file.getPath());
                 wblist.add(new XSSFWorkbook(input));
